@@ -1,0 +1,39 @@
+package com.elsarix.extensions.camera.functions;
+
+import com.adobe.fre.FREBitmapData;
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extensions.camera.CameraContext;
+import com.elsarix.extensions.camera.util.FREUtils;
+
+public class CameraGetCapturedImageFunction implements FREFunction
+{
+	public static String TAG = CameraGetCapturedImageFunction.class.getSimpleName();
+
+	/**
+	 *
+	 * @param context
+	 * @param args
+	 * @return success
+	 */
+	public FREObject call( FREContext context, FREObject[] args )
+	{
+		FREUtils.log( TAG, "call" );
+		
+		FREObject freResult = null;
+		
+		try
+		{
+			CameraContext ctx = (CameraContext)context;
+			freResult = FREObject.newObject( ctx.getCameraDevice().getCapturedImage( (FREBitmapData)args[0] ) );
+		}
+		catch (Exception e)
+		{
+			FREUtils.handleException(context, e);
+		}
+		
+		return freResult;
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.elsarix.extensions.camera.functions;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extensions.camera.CameraContext;
+import com.elsarix.extensions.camera.util.FREUtils;
+
+public class CameraGetCapturedImageHeightFunction implements FREFunction
+{
+	public static String TAG = CameraGetCapturedImageHeightFunction.class.getSimpleName();
+
+	/**
+	 *
+	 * @param context
+	 * @param args
+	 * @return height
+	 */
+	public FREObject call( FREContext context, FREObject[] args )
+	{
+		FREUtils.log( TAG, "call" );
+		
+		FREObject freResult = null;
+		
+		try
+		{
+			CameraContext ctx = (CameraContext)context;
+			freResult = FREObject.newObject( ctx.getCameraDevice().getCapturedImageHeight() );
+		}
+		catch (Exception e)
+		{
+			FREUtils.handleException(context, e);
+		}
+		
+		return freResult;
+	}
+
+}

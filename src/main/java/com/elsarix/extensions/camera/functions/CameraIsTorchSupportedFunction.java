@@ -1,0 +1,40 @@
+package com.elsarix.extensions.camera.functions;
+
+import android.hardware.Camera;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extensions.camera.CameraContext;
+import com.elsarix.extensions.camera.util.FREUtils;
+
+public class CameraIsTorchSupportedFunction implements FREFunction
+{
+	public static String TAG = CameraIsTorchSupportedFunction.class.getSimpleName();
+
+	/**
+	 *
+	 * @param context
+	 * @param args
+	 * @return supported
+	 */
+	public FREObject call( FREContext context, FREObject[] args )
+	{
+		FREUtils.log( TAG, "call" );
+		
+		FREObject freResult = null;
+		
+		try
+		{
+			CameraContext ctx = (CameraContext)context;
+			freResult = FREObject.newObject( ctx.getCameraDevice().isFlashModeSupported( Camera.Parameters.FLASH_MODE_TORCH ) );
+		}
+		catch (Exception e)
+		{
+			FREUtils.handleException(context, e);
+		}
+		
+		return freResult;
+	}
+
+}
