@@ -27,6 +27,9 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Plays the AIR runtime's part for the four extensions in a Robolectric activity, printing what each
  * called function answers and each status event. Run it by name: mvn -B test -Dtest=ExtensionHostExample
@@ -108,27 +111,22 @@ public class ExtensionHostExample
 	{
 		if (result instanceof FREArray)
 		{
-			StringBuilder items = new StringBuilder( "[" );
+			List<String> items = new ArrayList<String>();
 			for (int i = 0; i < ((FREArray) result).getLength(); i++)
 			{
-				FREObject item = ((FREArray) result).getObjectAt( i );
-				items.append( i > 0 ? ", " : "" ).append( item.getProperty( "id" ) != null ? "{...}" : describe( item ) );
+				items.add( describe( ((FREArray) result).getObjectAt( i ) ) );
 			}
-			return items + "]";
+			return items.toString();
 		}
-		if (result == null)
-		{
-			return "null";
-		}
-		for (String getter : new String[] { "getAsString", "getAsBool", "getAsInt", "getAsDouble" })
+		for (String getter : new String[] { "getAsString", "getAsBool", "getAsInt" })
 		{
 			try
 			{
 				return String.valueOf( FREObject.class.getMethod( getter ).invoke( result ) );
 			}
-			catch (java.lang.reflect.InvocationTargetException e)
+			catch (Exception e)
 			{
-				// not that type
+				// null, or not that type
 			}
 		}
 		return "object";
