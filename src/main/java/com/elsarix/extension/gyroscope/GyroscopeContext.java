@@ -37,6 +37,7 @@ public class GyroscopeContext extends FREContext {
 	
 	@Override
 	public void dispose() {		
+		unregisterListener();
 	}
 	
 	

@@ -110,5 +110,10 @@ public class GyroscopeExtensionTest
 		assertEquals( "Android", call( "unregister" ).getAsString() );
 		send( gyroscope, 1f, 1f, 1f );
 		assertEquals( 2, context.getStatusEvents().size() );
+
+		call( "register", FREObject.newObject( SensorManager.SENSOR_DELAY_GAME ) );
+		context.dispose();
+		send( gyroscope, 1f, 1f, 1f );
+		assertEquals( 2, context.getStatusEvents().size() );
 	}
 }

@@ -255,6 +255,11 @@ public class CameraExtensionTest
 	@Test
 	public void settersChangeTheCameraParameters() throws Exception
 	{
+		Activity activity = context.getActivity();
+		context.setActivity( null );
+		assertFalse( callBool( "setFlashMode", "on" ) );
+		assertEquals( "extension:error", context.getStatusEvents().get( 0 )[0] );
+		context.setActivity( activity );
 		assertFalse( callBool( "setFlashMode", "on" ) );
 		callBool( "initialise" );
 		Camera.Parameters params = camera().getParameters();

@@ -38,14 +38,13 @@ public class CameraSetFlashModeFunction implements FREFunction
 		
 		try 
 		{
-			// Getting the device creates it and adds its view if none exists yet. Any failure here
-			// is dropped without being reported.
+			// Getting the device creates it and adds its view if none exists yet.
 			CameraContext ctx = (CameraContext)context;
 			success 		= ctx.getCameraDevice().setFlashMode( mode );
 		}
 		catch (Exception e)
 		{
-			
+			FREUtils.handleException(context, e);
 		}
 		
 		

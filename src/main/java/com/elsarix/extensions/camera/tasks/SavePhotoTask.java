@@ -43,10 +43,16 @@ public class SavePhotoTask extends AsyncTask<byte[], String, Boolean>
         		// the same name.
         		_file = new File( Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), _filename );
     			_path = _file.getPath();
-        		// If write throws, the stream is left open and success stays false.
+        		// If write throws, the stream is still closed and success stays false.
         		FileOutputStream fos = new FileOutputStream( _path );
-	            fos.write(jpeg[0]);
-	            fos.close();
+        		try
+        		{
+	            	fos.write(jpeg[0]);
+        		}
+        		finally
+        		{
+	            	fos.close();
+        		}
 	            
 	            success = true;
         	}
