@@ -61,7 +61,7 @@ public class GyroscopeContext extends FREContext {
 	public boolean isSupported()
 	{
 		// Looks up a fresh sensor manager on each call, so this works before any register call.
-		SensorManager sensorManager = (SensorManager) ((GyroscopeContext)this).getActivity().getSystemService( Context.SENSOR_SERVICE );
+		SensorManager sensorManager = (SensorManager) getActivity().getSystemService( Context.SENSOR_SERVICE );
 		Sensor mGyroscope = sensorManager.getDefaultSensor( Sensor.TYPE_GYROSCOPE );
 		return ( mGyroscope != null );
 	}
@@ -85,7 +85,7 @@ public class GyroscopeContext extends FREContext {
 		// context.
 		if (sensorManager == null)
 		{
-			sensorManager = (SensorManager) (getActivity()).getSystemService( Context.SENSOR_SERVICE );
+			sensorManager = (SensorManager) getActivity().getSystemService( Context.SENSOR_SERVICE );
 			gyroscope = sensorManager.getDefaultSensor( Sensor.TYPE_GYROSCOPE );
 			accelerometer = sensorManager.getDefaultSensor( Sensor.TYPE_ACCELEROMETER );
 			magnetometer = sensorManager.getDefaultSensor( Sensor.TYPE_MAGNETIC_FIELD );

@@ -46,8 +46,7 @@ public class VibrationVibrateFunction implements FREFunction
 				pattern = new long[(int) durations.getLength()];
 				for (int i = 0; i < (int)durations.getLength(); i++)
 				{
-					FREObject item = (FREObject)durations.getObjectAt(i);
-					pattern[i] = (long)item.getAsInt();
+					pattern[i] = durations.getObjectAt(i).getAsInt();
 				}			
 			}
 			
