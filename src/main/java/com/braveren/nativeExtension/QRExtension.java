@@ -7,7 +7,7 @@ public class QRExtension implements FREExtension {
 
 	
     @Override
-    public FREContext createContext(String s) {
+    public FREContext createContext(String contextType) {
         // Every call returns the same shared context, so disposing it affects all users.
         return QRExtensionContext.getInstance();
     }

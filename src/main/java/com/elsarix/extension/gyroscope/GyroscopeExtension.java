@@ -15,7 +15,7 @@ public class GyroscopeExtension implements FREExtension
 	
 	
 	@Override
-	public FREContext createContext(String arg0) 
+	public FREContext createContext(String contextType) 
 	{
 		return context = new GyroscopeContext();
 	}

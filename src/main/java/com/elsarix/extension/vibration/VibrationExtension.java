@@ -13,7 +13,7 @@ public class VibrationExtension implements FREExtension
 	
 	
 	@Override
-	public FREContext createContext(String arg0) 
+	public FREContext createContext(String contextType) 
 	{
 		return context = new VibrationContext();
 	}
